@@ -158,8 +158,8 @@ public class GameSelect extends Activity{
 	public void ColorChange(){
 
 
-		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[4]) txt6.setBackgroundColor(Color.argb(99, 0, 0, 0));
-		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[3]) txt5.setBackgroundColor(Color.argb(99, 0, 0, 0));
+		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[3]) txt6.setBackgroundColor(Color.argb(99, 0, 0, 0));
+		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[4]) txt5.setBackgroundColor(Color.argb(99, 0, 0, 0));
 		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[2]) txt4.setBackgroundColor(Color.argb(99, 0, 0, 0));
 		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[1]) txt3.setBackgroundColor(Color.argb(99, 0, 0, 0));
 		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[0]) txt2.setBackgroundColor(Color.argb(99, 0, 0, 0));

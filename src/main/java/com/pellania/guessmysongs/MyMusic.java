@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Random;
+import java.util.Scanner;
 
 public class MyMusic extends Activity {
     Button btnPlay, btnGameType, btnSort, btnScores;
@@ -77,6 +78,12 @@ public class MyMusic extends Activity {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Shared context later used by the Scores button to start HighScores.
         GuesYourSongs.mContext = this;
+        // The useless points that GuesYourSongs.StorePoints saved; none saved yet is 0.
+        try (Scanner scPoints = new Scanner(openFileInput(FILENAME))) {
+            GuesYourSongs.iUselessPoints = scPoints.nextInt();
+        } catch (Exception e) {
+            GuesYourSongs.iUselessPoints = 0;
+        }
 
         edtSearch = (EditText) findViewById(R.id.editText);
         txtMenuColor = (TextView) findViewById(R.id.txtMenuColor);

@@ -241,7 +241,7 @@ public class PlayScreen2 extends Activity {
 		}
 		
 		// Each wrong guess costs a point, so the score can go below zero.
-		iCorrect--;
+		iCorrect -= WrongPoints();
 		txtTotalSongGuess.setText(String.valueOf(iCorrect));
 		GuesYourSongs.mpWrong.start();
 	}
@@ -256,13 +256,13 @@ public class PlayScreen2 extends Activity {
 		NextSong();
 		GuesYourSongs.updateRequired();
 				
-		txtuseless.setText("Earn useless points by scoring over " +GuesYourSongs.iPointsRequired2i);
+		txtuseless.setText("Earn useless points by scoring over " +PointsRequired());
 	    txtUP.setText("UP:" +GuesYourSongs.iUselessPoints);
 	}
 	
 	public void LiedjieReg(){
 		mpCorrect.start();		
-		iCorrect++;
+		iCorrect += RightPoints();
 		txtTotalSongGuess.setText(String.valueOf(iCorrect));
 		
 		layoutMain.setBackgroundColor(Color.rgb(124, 252, 0));
@@ -272,11 +272,16 @@ public class PlayScreen2 extends Activity {
 		NextSong();
 	}
 	
+	// The game modes built on this screen score and unlock by their own rules.
+	int RightPoints(){ return 1; }
+	int WrongPoints(){ return 1; }
+	int PointsRequired(){ return GuesYourSongs.iPointsRequired2i; }
+
 	public void UselessPoints(int iScore)
 	{
 		// The score must be strictly above the threshold. A failed save is only logged, and the
 		// point is still counted and shown.
-		if (iScore > GuesYourSongs.iPointsRequired2i)
+		if (iScore > PointsRequired())
 		{
 			GuesYourSongs.iUselessPoints++;
 			txtUP.setText("UP:" +GuesYourSongs.iUselessPoints);

@@ -1,0 +1,84 @@
+package com.pellania.guessmysongs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app in its host: a phone with a media library of songs, storage permission granted. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static final List<Object[]> songs = new ArrayList<Object[]>();
+
+	/** The phone's media library. */
+	public static class Media extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "title", "mime_type", "duration", "_data", "is_music"});
+			for (Object[] song : songs) cursor.addRow(song);
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	static void song(String title, String mime, int millis) {
+		songs.add(new Object[] {songs.size(), title, mime, millis, "/sdcard/Music/" + songs.size() + ".mp3", 1});
+	}
+
+	static void songs(int count) {
+		for (int i = 0; i < count; i++) song("Song " + (char) ('A' + i % 26) + i, "audio/mpeg", 185000);
+	}
+
+	@Before
+	public void phone() {
+		songs.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		Robolectric.setupContentProvider(Media.class, "media");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		// The app's static state lives as long as the process: each test starts a new one.
+		GuesYourSongs.iGameType = 0;
+		GuesYourSongs.bShowAll = false;
+		GuesYourSongs.bChanged = false;
+		GuesYourSongs.ShowAds = true;
+		GuesYourSongs.GameEnded = false;
+		GuesYourSongs.range.clear();
+	}
+
+	static MyMusic startApp() {
+		MyMusic music = Robolectric.buildActivity(MyMusic.class).setup().get();
+		idle(0);
+		return music;
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The text of view id in row position of a list. */
+	static String text(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,60 @@
+package com.pellania.guessmysongs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyMusicTest extends AppTest {
+
+	void library() {
+		song("Zebra", "audio/mpeg", 185000);
+		song("Apple", "audio/ogg", 65000);
+		song("AUD-20200101-WA0001", "audio/mpeg", 1000);
+		song("A Very Long Title That Goes On And On", "audio/mpeg", 5000);
+	}
+
+	void assertListed(MyMusic music) {
+		ListView list = music.findViewById(R.id.lvMusic);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Zebra", text(list, 0, R.id.ItemName));
+		assertEquals("3:05", text(list, 0, R.id.ItemQty));
+		assertEquals("A Very Long Title That Goes On", text(list, 1, R.id.ItemName));
+		assertEquals("0:05", text(list, 1, R.id.ItemQty));
+		assertEquals("Songs in list: 2", ((TextView) music.findViewById(R.id.txtSongName)).getText().toString());
+	}
+
+	@Test
+	public void listsTheMp3Songs() {
+		library();
+		assertListed(startApp());
+	}
+
+	@Test
+	public void asksForTheStoragePermissionThenLists() {
+		library();
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		MyMusic music = startApp();
+		assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+				shadowOf(music).getLastRequestedPermission().requestedPermissions[0]);
+		assertNull(((ListView) music.findViewById(R.id.lvMusic)).getAdapter());
+		String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
+
+		music.onRequestPermissionsResult(MyMusic.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE, permissions,
+				new int[] {PackageManager.PERMISSION_DENIED});
+		assertEquals("GET_ACCOUNTS Denied", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		music.onRequestPermissionsResult(MyMusic.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE, permissions,
+				new int[] {PackageManager.PERMISSION_GRANTED});
+		assertListed(music);
+	}
+}
