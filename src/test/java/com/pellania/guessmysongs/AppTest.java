@@ -18,11 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The app in its host: a phone with a media library of songs, storage permission granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +59,12 @@ public abstract class AppTest {
 	@Before
 	public void phone() {
 		songs.clear();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		// Songs last 5 s, the app's own sounds 300 ms.
+		Set<DataSource> sounds = new HashSet<DataSource>();
+		for (int sound : new int[] {R.raw.ding, R.raw.wrong, R.raw.tadaa})
+			sounds.add(DataSource.toDataSource("android.resource://com.pellania.guessmysongs/" + sound));
+		ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new ShadowMediaPlayer.MediaInfo(sounds.contains(source) ? 300 : 5000, 0));
 		Robolectric.setupContentProvider(Media.class, "media");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		// The app's static state lives as long as the process: each test starts a new one.
@@ -66,14 +76,24 @@ public abstract class AppTest {
 		GuesYourSongs.range.clear();
 	}
 
-	static MyMusic startApp() {
-		MyMusic music = Robolectric.buildActivity(MyMusic.class).setup().get();
+	static ActivityController<MyMusic> launch() {
+		ActivityController<MyMusic> app = Robolectric.buildActivity(MyMusic.class).setup();
 		idle(0);
-		return music;
+		return app;
+	}
+
+	static MyMusic startApp() {
+		return launch().get();
 	}
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Presses a button of the dialog on top. */
+	static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle(0);
 	}
 
 	/** The text of view id in row position of a list. */

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,5 +59,55 @@ public class MyMusicTest extends AppTest {
 		music.onRequestPermissionsResult(MyMusic.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE, permissions,
 				new int[] {PackageManager.PERMISSION_GRANTED});
 		assertListed(music);
+	}
+
+	@Test
+	public void searchesTitlesInAnyCase() {
+		library();
+		MyMusic music = startApp();
+		ListView list = music.findViewById(R.id.lvMusic);
+		music.edtSearch.setText("zEB");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Zebra", text(list, 0, R.id.ItemName));
+		music.edtSearch.setText("  ");
+		assertListed(music);
+	}
+
+	@Test
+	public void sortsByTitle() {
+		library();
+		MyMusic music = startApp();
+		music.findViewById(R.id.btnSort).performClick();
+		ListView list = music.findViewById(R.id.lvMusic);
+		assertEquals("A Very Long Title That Goes On", text(list, 0, R.id.ItemName));
+		assertEquals("Zebra", text(list, 1, R.id.ItemName));
+	}
+
+	@Test
+	public void playsTheTappedSongThenTheNext() {
+		songs(3);
+		MyMusic music = startApp();
+		ListView list = music.findViewById(R.id.lvMusic);
+		TextView name = music.findViewById(R.id.txtSongName);
+		list.performItemClick(null, 1, 0);
+		idle(0);
+		assertEquals("Song B1", name.getText().toString());
+		assertEquals("0:05", ((TextView) music.findViewById(R.id.txtSongLength)).getText().toString());
+		music.findViewById(R.id.imgPause).performClick();
+		assertEquals(View.VISIBLE, music.findViewById(R.id.imgPlay).getVisibility());
+		music.findViewById(R.id.imgForward).performClick();
+		assertEquals("Song C2", name.getText().toString());
+		music.findViewById(R.id.imgForward).performClick();
+		assertEquals("Song A0", name.getText().toString());
+		music.findViewById(R.id.imgBack).performClick();
+		assertEquals("Song C2", name.getText().toString());
+		music.chkRepeat.setChecked(true);
+		idle(5000);
+		assertEquals("Song C2", name.getText().toString());
+		music.chkRepeat.setChecked(false);
+		idle(5000);
+		assertEquals("Song A0", name.getText().toString());
+		((SeekBar) music.findViewById(R.id.seekVolume)).setProgress(3);
+		assertEquals(3, music.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
