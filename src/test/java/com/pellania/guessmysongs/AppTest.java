@@ -2,9 +2,15 @@ package com.pellania.guessmysongs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /** The app in its host: a phone with a media library of songs, storage permission granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,48 @@ public abstract class AppTest {
 		GuesYourSongs.ShowAds = true;
 		GuesYourSongs.GameEnded = false;
 		GuesYourSongs.range.clear();
+	}
+
+	static final List<ActivityController<?>> games = new ArrayList<ActivityController<?>>();
+
+	@After
+	public void stopGames() {
+		// Stopping a game screen ends its timer thread.
+		for (ActivityController<?> game : games) game.pause().stop();
+		games.clear();
+	}
+
+	/** Opens the screen that a button of the main menu starts, through the manifest. */
+	static <T extends Activity> T open(MyMusic music, int button, Class<T> screen) {
+		music.findViewById(button).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), music.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		games.add(controller);
+		idle(0);
+		return controller.get();
+	}
+
+	/** Starts a game of gameType from the Play button, with 41 songs listed. */
+	static <T extends Activity> T play(int gameType, Class<T> screen) {
+		songs(41);
+		GuesYourSongs.iGameType = gameType;
+		return open(startApp(), R.id.btnplay, screen);
+	}
+
+	/** Waits up to 8 s for the game's clock to bring done about. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 160 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle(0);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static AlertDialog waitForDialog(String title) throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static ActivityController<MyMusic> launch() {

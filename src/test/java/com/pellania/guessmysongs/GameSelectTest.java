@@ -24,14 +24,6 @@ import java.io.FileOutputStream;
 
 public class GameSelectTest extends AppTest {
 
-	/** Opens the screen that the main menu's button starts, through the manifest. */
-	static <T> T open(MyMusic music, int button, Class<T> screen) {
-		music.findViewById(button).performClick();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), music.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		return (T) Robolectric.buildActivity((Class) screen, intent).setup().get();
-	}
-
 	static int background(View view) {
 		return ((ColorDrawable) view.getBackground()).getColor();
 	}
