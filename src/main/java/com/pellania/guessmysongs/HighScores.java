@@ -463,10 +463,10 @@ GoogleApiClient.OnConnectionFailedListener{
 
 			for(int i=0;i<iScoresSorted.length;i++)
 			{
-				// Marking the found entry -1 makes equal scores map to their next matching line
-				// rather than the same one each time.
+				// Marking the found entry with a value no score has makes equal scores map to their
+				// next matching line rather than the same one each time.
 				int iPosition=getIndexOf(iScoresSorted[i],iScores);
-				iScores[iPosition]=-1;
+				iScores[iPosition]=Long.MIN_VALUE;
 				ScoreLinesSorted[i]=ScoreLines[iPosition];
 			}
 			UpdateLists();

@@ -93,11 +93,11 @@ public abstract class AppTest {
 		games.clear();
 	}
 
-	/** Opens the screen that a button of the main menu starts, through the manifest. */
-	static <T extends Activity> T open(MyMusic music, int button, Class<T> screen) {
-		music.findViewById(button).performClick();
+	/** Opens the screen that a button starts, through the manifest. */
+	static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+		from.findViewById(button).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), music.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		assertEquals(screen.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		games.add(controller);
 		idle(0);
