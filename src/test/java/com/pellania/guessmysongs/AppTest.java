@@ -30,10 +30,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -138,6 +141,16 @@ public abstract class AppTest {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static void writeFile(String name, String text) throws IOException {
+		FileOutputStream file = RuntimeEnvironment.getApplication().openFileOutput(name, 0);
+		file.write(text.getBytes());
+		file.close();
+	}
+
+	static String readFile(String name) throws IOException {
+		return new Scanner(RuntimeEnvironment.getApplication().openFileInput(name)).useDelimiter("\\A").next();
 	}
 
 	/** Presses a button of the dialog on top. */

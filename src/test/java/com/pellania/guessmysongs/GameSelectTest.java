@@ -7,20 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.FileOutputStream;
 
 public class GameSelectTest extends AppTest {
 
@@ -30,19 +25,15 @@ public class GameSelectTest extends AppTest {
 
 	@Test
 	public void readsTheSavedUselessPointsAtStart() throws Exception {
-		FileOutputStream points = RuntimeEnvironment.getApplication().openFileOutput("keeptrack", 0);
-		points.write("12".getBytes());
-		points.close();
+		writeFile("keeptrack", "12");
 		startApp();
 		assertEquals(12, GuesYourSongs.iUselessPoints);
 	}
 
 	@Test
-	public void anUnlockedModeBecomesTheGameType() throws Exception {
-		FileOutputStream points = RuntimeEnvironment.getApplication().openFileOutput("keeptrack", 0);
-		points.write("22".getBytes());
-		points.close();
+	public void anUnlockedModeBecomesTheGameType() {
 		MyMusic music = startApp();
+		GuesYourSongs.iUselessPoints = 22;
 		GameSelect select = open(music, R.id.btntype, GameSelect.class);
 		assertEquals("Earn useless points to unlock the next game modes, you currently need 3",
 				select.txtuseless.getText().toString());

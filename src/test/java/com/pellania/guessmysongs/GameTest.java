@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Scanner;
 
 /** The game modes built on PlayScreen2's round. */
 public class GameTest extends AppTest {
@@ -130,7 +129,7 @@ public class GameTest extends AppTest {
 		assertEquals(1, GuesYourSongs.iUselessPoints);
 		assertEquals("UP:1", game.txtUP.getText().toString());
 		assertEquals("Useless Points woohoo!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals(1, new Scanner(RuntimeEnvironment.getApplication().openFileInput("keeptrack")).nextInt());
+		assertEquals(1, Integer.parseInt(readFile("keeptrack")));
 	}
 
 	/** The ad's listener, as the ad service holds it. */

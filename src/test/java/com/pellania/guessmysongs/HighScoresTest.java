@@ -15,25 +15,12 @@ import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.util.Scanner;
 
 public class HighScoresTest extends AppTest {
-
-	static void scoreFile(String name, String lines) throws Exception {
-		FileOutputStream file = RuntimeEnvironment.getApplication().openFileOutput(name, 0);
-		file.write(lines.getBytes());
-		file.close();
-	}
-
-	static String scoreFile(String name) throws Exception {
-		return new Scanner(RuntimeEnvironment.getApplication().openFileInput(name)).useDelimiter("\\A").next();
-	}
 
 	static String row(ListView list, int position) {
 		return text(list, position, R.id.ItemName) + " " + text(list, position, R.id.ItemType) + " "
@@ -42,7 +29,7 @@ public class HighScoresTest extends AppTest {
 
 	@Test
 	public void listsTheModesScoresBestFirst() throws Exception {
-		scoreFile("Game3", "30,Bob,1*120,Ann*");
+		writeFile("Game3", "30,Bob,1*120,Ann*");
 		GuesYourSongs.iGameType = 2;
 		HighScores scores = open(startApp(), R.id.btnScores, HighScores.class);
 		assertEquals(2, scores.lvScores.getAdapter().getCount());
@@ -60,7 +47,7 @@ public class HighScoresTest extends AppTest {
 	public void theScoreFileKeepsTheTopFiftyInOrder() throws Exception {
 		StringBuilder lines = new StringBuilder("5,Bob,1*-1,Eve,1*7,Cy*5,Dee,1*");
 		for (int i = 0; i < 48; i++) lines.append("1,P").append(i).append(",1*");
-		scoreFile("Game2", lines.toString());
+		writeFile("Game2", lines.toString());
 		GuesYourSongs.iGameType = 1;
 		GuesYourSongs.GameEnded = true;
 		GuesYourSongs.PlayerName = "Ann";
@@ -75,14 +62,14 @@ public class HighScoresTest extends AppTest {
 		assertEquals("53 Eve -1", row(list, 52));
 
 		screen.pause().stop();
-		String kept = scoreFile("Game2");
+		String kept = readFile("Game2");
 		assertEquals(50, kept.split("\\*").length);
 		assertTrue(kept.startsWith("7,Cy*6,Ann,1*5,Bob,1*5,Dee,1*1,P0,1*"));
 	}
 
 	@Test
 	public void postsANewScoreWhenSignedIn() throws Exception {
-		scoreFile("Game2", "40,Ann,1*30,Bob*");
+		writeFile("Game2", "40,Ann,1*30,Bob*");
 		GuesYourSongs.iGameType = 1;
 		ActivityController<HighScores> screen = Robolectric.buildActivity(HighScores.class).setup();
 		HighScores scores = screen.get();
@@ -111,7 +98,7 @@ public class HighScoresTest extends AppTest {
 				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
 
 		screen.pause().stop();
-		assertEquals("40,Ann*30,Bob*", scoreFile("Game2"));
+		assertEquals("40,Ann*30,Bob*", readFile("Game2"));
 	}
 
 	static String info(RemoveAds screen) {

@@ -10,10 +10,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Scanner;
 
 public class MemoryAndPracticeTest extends AppTest {
 
@@ -77,6 +75,6 @@ public class MemoryAndPracticeTest extends AppTest {
 		game.txtReset.performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, GuesYourSongs.iUselessPoints);
-		assertEquals(0, new Scanner(RuntimeEnvironment.getApplication().openFileInput("keeptrack")).nextInt());
+		assertEquals(0, Integer.parseInt(readFile("keeptrack")));
 	}
 }
