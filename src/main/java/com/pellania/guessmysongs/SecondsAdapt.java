@@ -1,28 +1,18 @@
 package com.pellania.guessmysongs;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-public class SecondsAdapt extends BaseAdapter{
-
-	int layoutResourceId;
-	Context context;
-	String[] ItemNames;
-	LayoutInflater inflater;
+/**
+ * AdapterLayout with one column: the second one stays empty.
+ */
+public class SecondsAdapt extends AdapterLayout{
 
 	public SecondsAdapt(
 		Context context,
 		int layoutResourceId,
 		String [] ItemN
 	){
-		this.layoutResourceId = layoutResourceId;
-		this.context = context;
-		ItemNames = ItemN;
-		inflater = LayoutInflater.from(context);
+		super(context, layoutResourceId, ItemN, new String[ItemN.length]);
 	}
 	@Override
 	public int getCount(){
@@ -30,26 +20,5 @@ public class SecondsAdapt extends BaseAdapter{
 		int iRows = 0;
 		for (String name : ItemNames) if (name != null) iRows++;
 		return iRows;
-	}
-	@Override
-	public Object getItem( int position ){
-		return null;
-	}
-	@Override
-	public long getItemId( int position ){
-		return 0;
-	}
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-
-		View row = convertView;
-
-		if(row == null) {
-			row = inflater.inflate(layoutResourceId, parent, false);
-		}
-		TextView NameT = (TextView) row.findViewById(R.id.ItemName);
-		NameT.setText(ItemNames[position]);
-
-		return row;
 	}
 }
