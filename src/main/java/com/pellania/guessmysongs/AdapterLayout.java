@@ -32,7 +32,7 @@ public class AdapterLayout extends BaseAdapter{
 	}
 	@Override
 	public int getCount(){
-		if (ItemNames.length <= 0 ) return 1;
+		if (ItemNames.length <= 0 ) return 0;
 		return ItemNames.length;
 	}
 	@Override

@@ -39,7 +39,7 @@ public class GameSelect extends Activity{
 
 		txtuseless.setText("Earn useless points to unlock the next game modes, you currently need " + iPointsRequired2);
 
-		if (GuesYourSongs.iUselessPoints > GuesYourSongs.iUPointsRequired[4]) txtuseless.setText("Well you've unlocked everything, i guess you could reset the game if you want?");
+		if (GuesYourSongs.iUselessPoints >= GuesYourSongs.iUPointsRequired[4]) txtuseless.setText("Well you've unlocked everything, i guess you could reset the game if you want?");
 
 		mediaSound = MediaPlayer.create(this, R.raw.ding);
 		mediaSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -45,7 +45,7 @@ public class MyMusic extends Activity {
     String[] songpaths, songNames, songLengths;
     ListView mListView;
     static AdapterLayout adapter;
-    boolean bPaused = false;
+    volatile boolean bPaused = false;
     int iSongNumber = 0, iPreviousSong = 0;
     Random rNextSong = new Random();
     String FILENAME = "keeptrack";
@@ -56,7 +56,7 @@ public class MyMusic extends Activity {
     /**
      * Controls the progress thread's loop; setting it false ends the thread.
      */
-    boolean TrackActive = true;
+    volatile boolean TrackActive = true;
     /**
      * Current playback position in whole seconds, written by the progress thread.
      */
@@ -66,7 +66,7 @@ public class MyMusic extends Activity {
     /**
      * False while the player is being replaced; the progress thread does not poll it then.
      */
-    boolean bReady = true;
+    volatile boolean bReady = true;
     int iCurrentSongDurarion;
     public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
 
@@ -161,10 +161,11 @@ public class MyMusic extends Activity {
                 playSong(iSongNumber);
             }
         });
-        // When nothing is paused, a random song is picked. This requires at least one song,
-        // because Random.nextInt rejects a bound of zero.
+        // When nothing is paused, a random song is picked; with no song listed (Random.nextInt
+        // rejects a bound of zero) there is none to pick, and nothing plays.
         imgPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (!bPaused && songNames.length == 0) return;
                 if (!bPaused){
                     iPreviousSong = iSongNumber;
                     iSongNumber = rNextSong.nextInt(songNames.length);
@@ -422,13 +423,15 @@ public class MyMusic extends Activity {
                         }
                     } catch (InterruptedException e) {
                         Thread.interrupted();
+                    } catch (IllegalStateException e) {
+                        // The player was released after the readiness check (a new song).
                     }
 
                     // Views may only be changed on the UI thread, so the update is posted through
                     // a Handler created on it.
                     progressBarHandler.post(new Runnable() {
                         public void run() {
-                            if(mMediaPlayer != null) {
+                            if(mMediaPlayer != null && TrackActive) {
                                 if (mMediaPlayer.isPlaying()) {
                                     txtProgress.setText( ShowMinutes(mMediaPlayer .getCurrentPosition()) );
                                     seekTrack.setProgress(iPosition);
@@ -469,6 +472,15 @@ public class MyMusic extends Activity {
         BarThread.interrupt();
         System.exit(0);
         super.onBackPressed();
+    }
+    @Override
+    protected void onDestroy() {
+        // A screen made anew (a rotation) starts its own thread and player: this one's end here.
+        bReady = false;
+        TrackActive = false;
+        mMediaPlayer.release();
+        BarThread.interrupt();
+        super.onDestroy();
     }
     /**
      * Makes two passes over the same cursor: the first counts qualifying rows to size the arrays,
@@ -517,11 +529,12 @@ public class MyMusic extends Activity {
                 do {
                     String songType = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE));
                     String song_name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                    String songlength = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                    // A missing duration reads as 0.
+                    int songlength = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                     if(!song_name.contains("AUD")) {
                         if(!GuesYourSongs.bShowAll) {
                             if(songType.contains("mpeg")){
-                                GuesYourSongs.songLengthsG[GuesYourSongs.iCount] = ShowMinutes(Integer.parseInt(songlength));
+                                GuesYourSongs.songLengthsG[GuesYourSongs.iCount] = ShowMinutes(songlength);
                                 // Titles are cut to their first 30 characters for display.
                                 if(song_name.length()>30){
                                     song_name = song_name.substring(0,30);
@@ -533,7 +546,7 @@ public class MyMusic extends Activity {
                             }
                         }
                         else{
-                            GuesYourSongs.songLengthsG[GuesYourSongs.iCount] = ShowMinutes(Integer.parseInt(songlength));
+                            GuesYourSongs.songLengthsG[GuesYourSongs.iCount] = ShowMinutes(songlength);
                             if(song_name.length()>30){
                                 song_name = song_name.substring(0,30);
                             }
@@ -593,8 +606,8 @@ public class MyMusic extends Activity {
                 do {
                     String song_name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
                     if(song_name.toLowerCase().contains(sSearch.toLowerCase())) {
-                        String songlength = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                        songLengths[count] = ShowMinutes(Integer.parseInt(songlength));
+                        int songlength = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                        songLengths[count] = ShowMinutes(songlength);
                         if (song_name.length() > 30) {
                             song_name = song_name.substring(0, 30);
                         }
@@ -610,9 +623,10 @@ public class MyMusic extends Activity {
     }
     /**
      * Callers always pass iSongNumber, so the path loaded and the name shown below refer to the
-     * same entry.
+     * same entry. An index left from a longer list, before a search shrank it, plays nothing.
      */
     private void playSong(int iNumber) {
+        if (iNumber >= songpaths.length) return;
         sSong = songpaths[iNumber];
         // bReady stays false from the release until onPrepared, so the progress thread skips
         // polling while the player is being replaced.
@@ -661,7 +675,8 @@ public class MyMusic extends Activity {
             txtSongName.setText(songNames[iSongNumber]);
         }
         else{
-            playSong(iNumber);
+            // The file can't be opened: an idle player stands in until the next song.
+            mMediaPlayer = new MediaPlayer();
         }
     }
 

@@ -42,8 +42,8 @@ public class PlayScreen2 extends Activity {
     Button btn1,btn2,btn3,btn4,btn5;
     Random rSelect = new Random();
     boolean bReady = true;
-    boolean GameActive = true;
-    boolean Paused = false;
+    volatile boolean GameActive = true;
+    volatile boolean Paused = false;
     
     //ad setup
     private InterstitialAd interstitial;
@@ -216,8 +216,9 @@ public class PlayScreen2 extends Activity {
 			btn5.setVisibility(View.VISIBLE);
 		}
 		else if(!Paused){
-			// Paused is true once the end dialog is up, so later ticks at zero do not show it
-			// again.
+			// Paused is true from here, while an ad is up and once the end dialog is, so later
+			// ticks at zero do not end the game again.
+			Paused = true;
 			displayInterstitial();
 		}
 	}
@@ -378,8 +379,8 @@ public class PlayScreen2 extends Activity {
 	public void CreateThread(){
 		BarThread2 = new Thread(new Runnable() {
 			public void run() {
-				// The thread ticks once a second only while not Paused. EndGameDialog sets Paused,
-				// so the time-up branch of NextSong runs once per game.
+				// The thread ticks once a second only while not Paused. The time-up branch of
+				// NextSong sets Paused, so it runs once per game.
 				while (GameActive) {
 					if(!Paused){
 		            	try {
@@ -507,7 +508,8 @@ public class PlayScreen2 extends Activity {
 		}
 		else
 		{
-			PlaySongs();
+			// The file can't be opened: an idle player stands in, and the round goes on unheard.
+			mMediaPlayer = new MediaPlayer();
 		}
 	}
 	

@@ -59,7 +59,7 @@ public class PlayScreen4 extends Activity {
 	
 	List<String> selectedsonglist = new ArrayList<String>();
 	
-	boolean GameActive = true;
+	volatile boolean GameActive = true;
 	
 	private Handler progressBarHandler2 = new Handler();
 	Thread BarThread2;
@@ -182,10 +182,11 @@ public class PlayScreen4 extends Activity {
 			{
 				
 				// Each press replays all clips from the first one and counts as one more listen
-				// attempt, which divides the final score.
+				// attempt, which divides the final score. A thread still playing them goes on from
+				// the first clip; a second one would play them twice as fast.
 				GameActive = true;
 				iSongNumber = 0;
-				PlaySelectionThread();
+				if (BarThread2 == null || !BarThread2.isAlive()) PlaySelectionThread();
 				
 				iPlayedSong++;
 				txtPlayed.setText(String.valueOf(iPlayedSong));
@@ -352,8 +353,9 @@ public class PlayScreen4 extends Activity {
 		}
 		// Score formula, for example 5 songs found, 2 in the right place and 1 listen gives
 		// (5*4+1)*(2*6+1)/1 = 21*13 = 273; with 2 listens it is 136, since the division is on
-		// ints. The best single-listen score is 41*61 = 2501.
-		iTotal = (((iContains * 4) + 1) * ((iExactMatch * 6) + 1)) / iPlayedSong;
+		// ints. The best single-listen score is 41*61 = 2501. No listen (the ready dialog sent
+		// away) counts as one.
+		iTotal = (((iContains * 4) + 1) * ((iExactMatch * 6) + 1)) / Math.max(iPlayedSong, 1);
 	}
 	
 	public void ReadyDialog(){
@@ -554,6 +556,8 @@ public class PlayScreen4 extends Activity {
 		}
 
 		mMediaPlayer = MediaPlayer.create(this, Uri.parse(path));
+		// A clip that can't be opened leaves an idle player, which stays silent.
+		if (mMediaPlayer == null) mMediaPlayer = new MediaPlayer();
 
 		mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override

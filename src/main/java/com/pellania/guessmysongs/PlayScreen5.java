@@ -33,7 +33,7 @@ public class PlayScreen5 extends Activity {
  	int iCount;
  	AudioManager audioManager;
  	SeekBar seekVol, progressSong;
- 	boolean bReady = true;
+ 	volatile boolean bReady = true;
  	int iCurrentSongDurarion = 0;
  	int iSomething = 0;
  	Thread BarThread2;
@@ -44,9 +44,9 @@ public class PlayScreen5 extends Activity {
  	int iCorrect = 0;
  	CheckBox chkContinue;
  	boolean Paused = false;
- 	boolean bPaused = false;
+ 	volatile boolean bPaused = false;
  	int iPosition = 0;
- 	boolean GameActive = true;
+ 	volatile boolean GameActive = true;
  	String[] PrevsongChoiceNames, PrevsongChoicePaths;
  	int iPreviousSong = 0;
 
@@ -351,6 +351,8 @@ public class PlayScreen5 extends Activity {
  	}
 
  	public void LiedjieReg() {
+ 		// Paused: this round was already guessed right, and counts once.
+ 		if (Paused) return;
  		btn1.setVisibility(View.VISIBLE);
  		btn2.setVisibility(View.VISIBLE);
  		btn3.setVisibility(View.VISIBLE);
@@ -380,6 +382,8 @@ public class PlayScreen5 extends Activity {
 	 		            	 // Clears the interrupt flag, so the loop stops only when GameActive
 	 		            	 // becomes false.
 	 		            	 Thread.interrupted();
+		            	 } catch (IllegalStateException e) {
+	 		            	 // The player was released after the readiness check (a new song, or a stop).
 		            	 }
 	 		             progressBarHandler.post(new Runnable() {
 	 		                public void run() {
@@ -467,8 +471,7 @@ public class PlayScreen5 extends Activity {
  		if (mMediaPlayer != null) {
  			mMediaPlayer.release();
  		}
- 		// MediaPlayer.create returns null on failure; the player is then left null with no
- 		// listener.
+ 		// MediaPlayer.create returns null on failure; an idle player with no listener stands in.
  		mMediaPlayer = MediaPlayer.create(this, Uri.parse(path));
  		if (mMediaPlayer != null) {
  			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -489,6 +492,8 @@ public class PlayScreen5 extends Activity {
  					bPaused = false;
  				}
  			});
+ 		} else {
+ 			mMediaPlayer = new MediaPlayer();
  		}
  	}
  }

@@ -59,8 +59,14 @@ public abstract class AppTest {
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	static void song(String title, String mime, int millis) {
+	static void song(String title, String mime, Integer millis) {
 		songs.add(new Object[] {songs.size(), title, mime, millis, "/sdcard/Music/" + songs.size() + ".mp3", 1});
+	}
+
+	/** The phone can't open the files of the songs so far. */
+	static void unplayable() {
+		for (Object[] song : songs) ShadowMediaPlayer.addException(DataSource.toDataSource(
+				RuntimeEnvironment.getApplication(), Uri.parse((String) song[4])), new IOException("unreadable"));
 	}
 
 	static void songs(int count) {

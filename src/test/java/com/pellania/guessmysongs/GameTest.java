@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -75,6 +76,17 @@ public class GameTest extends AppTest {
 		ListView list = Robolectric.buildActivity(HighScores.class, scores).setup().get().lvScores;
 		assertEquals("Ann", text(list, 0, R.id.ItemType));
 		assertEquals("-1", text(list, 0, R.id.ItemPrice));
+	}
+
+	@Test
+	public void aSongThatCantBeOpenedLeavesTheRoundUnheard() throws Exception {
+		songs(41);
+		unplayable();
+		GuesYourSongs.iGameType = 1;
+		PlayScreen2 game = open(startApp(), R.id.btnplay, PlayScreen2.class);
+		assertFalse(game.mMediaPlayer.isPlaying());
+		guessRight(game);
+		assertEquals("1", score(game));
 	}
 
 	@Test
@@ -132,13 +144,29 @@ public class GameTest extends AppTest {
 		assertEquals(1, Integer.parseInt(readFile("keeptrack")));
 	}
 
-	/** The ad's listener, as the ad service holds it. */
-	static AdListener ad(PlayScreen2 game) throws Exception {
+	/** The ad's listener, as the ad service holds it; a listener given takes its place. */
+	static AdListener ad(PlayScreen2 game, AdListener... instead) throws Exception {
 		Field interstitial = PlayScreen2.class.getDeclaredField("interstitial");
 		Field listener = InterstitialAd.class.getDeclaredField("listener");
 		interstitial.setAccessible(true);
 		listener.setAccessible(true);
-		return (AdListener) listener.get(interstitial.get(game));
+		AdListener held = (AdListener) listener.get(interstitial.get(game));
+		for (AdListener other : instead) listener.set(interstitial.get(game), other);
+		return held;
+	}
+
+	@Test
+	public void theGameEndsOnceWhileTheAdIsUp() throws Exception {
+		PlayScreen2 game = play(1, PlayScreen2.class);
+		// The ad stays up over the clock's next ticks: the screen hears of its close later.
+		AdListener screen = ad(game, new AdListener() {});
+		game.iTimeLeft = 1;
+		waitFor(() -> GuesYourSongs.bAdShowed);
+		Thread.sleep(1500);
+		idle(0);
+		screen.onAdClosed();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(dialog -> "Game Finished".equals(shadowOf((AlertDialog) dialog).getTitle().toString())).count());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pellania.guessmysongs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -37,6 +39,11 @@ public class MemoryAndPracticeTest extends AppTest {
 		assertEquals(game.songSelectedNames[2], text(chosen, 2, R.id.ItemName));
 		game.btnPlay.performClick();
 		assertEquals("2", game.txtPlayed.getText().toString());
+		// The clips start over, one every 1.5 s.
+		waitFor(() -> game.iSongNumber > 0);
+		Thread.sleep(1000);
+		idle(0);
+		assertEquals(1, game.iSongNumber);
 
 		game.btnSubmit.performClick();
 		idle(300);
@@ -44,6 +51,17 @@ public class MemoryAndPracticeTest extends AppTest {
 		assertEquals("Your results are as follow...\nSongs identified: 4\nExact matches: 3\nListen attempts: 2"
 				+ "\nThis gives a final score of 161\nIf you want to save this score just enter your name or something",
 				shadowOf(end).getMessage().toString());
+	}
+
+	@Test
+	public void memoryWithoutAListen() throws Exception {
+		PlayScreen4 game = play(3, PlayScreen4.class);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		pick(game, 0);
+		game.btnSubmit.performClick();
+		idle(300);
+		assertTrue(shadowOf(waitForDialog("Game Finished")).getMessage().toString()
+				.contains("Listen attempts: 0\nThis gives a final score of 35\n"));
 	}
 
 	@Test
@@ -57,9 +75,13 @@ public class MemoryAndPracticeTest extends AppTest {
 		String[] round = game.songChoiceNames;
 		game.btn3.performClick();
 		idle(300);
+		game.btn3.performClick();
+		idle(300);
 		assertEquals("1", game.txtNumberSongsComplete.getText().toString());
 		assertEquals(round, game.songChoiceNames);
 
+		game.imgNext.performClick();
+		round = game.songChoiceNames;
 		game.chkContinue.setChecked(true);
 		buttons[game.iPlayedSong].performClick();
 		idle(300);
@@ -76,5 +98,15 @@ public class MemoryAndPracticeTest extends AppTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, GuesYourSongs.iUselessPoints);
 		assertEquals(0, Integer.parseInt(readFile("keeptrack")));
+	}
+
+	@Test
+	public void practiceWithSongsThatCantBeOpened() {
+		songs(41);
+		unplayable();
+		GuesYourSongs.iGameType = 4;
+		PlayScreen5 game = open(startApp(), R.id.btnplay, PlayScreen5.class);
+		game.imgPause.performClick();
+		assertEquals(View.VISIBLE, game.imgPlay.getVisibility());
 	}
 }

@@ -1,12 +1,15 @@
 package com.pellania.guessmysongs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -14,7 +17,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class MyMusicTest extends AppTest {
 
@@ -39,6 +46,13 @@ public class MyMusicTest extends AppTest {
 	public void listsTheMp3Songs() {
 		library();
 		assertListed(startApp());
+
+		song("No length", "audio/mpeg", null);
+		MyMusic music = startApp();
+		ListView list = music.findViewById(R.id.lvMusic);
+		assertEquals("0:00", text(list, 2, R.id.ItemQty));
+		music.edtSearch.setText("no length");
+		assertEquals("0:00", text(list, 0, R.id.ItemQty));
 	}
 
 	@Test
@@ -71,6 +85,10 @@ public class MyMusicTest extends AppTest {
 		assertEquals("Zebra", text(list, 0, R.id.ItemName));
 		music.edtSearch.setText("  ");
 		assertListed(music);
+
+		music.edtSearch.setText("nothing like it");
+		music.imgPlay.performClick();
+		assertEquals(View.VISIBLE, music.imgPlay.getVisibility());
 	}
 
 	@Test
@@ -109,5 +127,39 @@ public class MyMusicTest extends AppTest {
 		assertEquals("Song A0", name.getText().toString());
 		((SeekBar) music.findViewById(R.id.seekVolume)).setProgress(3);
 		assertEquals(3, music.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// The song before was the list's third; a search leaves one.
+		music.edtSearch.setText("A0");
+		music.findViewById(R.id.imgBack).performClick();
+		assertEquals("Songs in list: 1", name.getText().toString());
+	}
+
+	@Test
+	public void aSongThatCantBeOpenedPlaysNothing() {
+		song("Broken", "audio/mpeg", 185000);
+		unplayable();
+		MyMusic music = startApp();
+		((ListView) music.findViewById(R.id.lvMusic)).performItemClick(null, 0, 0);
+		idle(0);
+		assertEquals("Songs in list: 1", ((TextView) music.findViewById(R.id.txtSongName)).getText().toString());
+		music.imgPause.performClick();
+		assertEquals(View.VISIBLE, music.imgPlay.getVisibility());
+	}
+
+	@Test
+	public void closingTheScreenEndsItsPlayerAndThread() throws Exception {
+		songs(3);
+		ActivityController<MyMusic> app = launch();
+		MyMusic music = app.get();
+		((ListView) music.findViewById(R.id.lvMusic)).performItemClick(null, 1, 0);
+		idle(0);
+		Field field = MyMusic.class.getDeclaredField("mMediaPlayer");
+		field.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) field.get(music);
+		assertTrue(player.isPlaying());
+		app.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		music.BarThread.join(3000);
+		assertFalse(music.BarThread.isAlive());
 	}
 }
