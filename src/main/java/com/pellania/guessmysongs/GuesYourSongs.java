@@ -28,7 +28,7 @@ public class GuesYourSongs extends Application
 	static int PlayerFinalScore = 0;//SCORE
 	static boolean bShowAll = false;
 	static boolean bChanged = false;
-	static boolean bActivaated = false;
+	static boolean bActivated = false;
 	static boolean bAdShowed = false;
 	static int iUselessPoints;// Overall points for all levels/game modes
 

@@ -26,6 +26,6 @@ public class LongOperation extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 		}
 		GuesYourSongs.ShowAds = false;
-		GuesYourSongs.bActivaated = true;
+		GuesYourSongs.bActivated = true;
 	}
 }

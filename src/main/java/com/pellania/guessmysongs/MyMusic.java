@@ -67,7 +67,7 @@ public class MyMusic extends Activity {
      * False while the player is being replaced; the progress thread does not poll it then.
      */
     volatile boolean bReady = true;
-    int iCurrentSongDurarion;
+    int iCurrentSongDuration;
     public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
 
     @Override
@@ -651,9 +651,9 @@ public class MyMusic extends Activity {
                 mp.start();
                 // Duration is stored in seconds so the track bar's max and progress use the same
                 // unit as iPosition.
-                iCurrentSongDurarion=(int) (mp.getDuration()/1000);
+                iCurrentSongDuration=(int) (mp.getDuration()/1000);
 
-                seekTrack.setMax(iCurrentSongDurarion);
+                seekTrack.setMax(iCurrentSongDuration);
                 txtSongLength.setText(ShowMinutes(mMediaPlayer.getDuration()));
                 bReady = true;
                 bPaused=false;

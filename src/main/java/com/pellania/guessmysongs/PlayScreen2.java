@@ -29,7 +29,7 @@ public class PlayScreen2 extends Activity {
     String[] songpaths, songChoicePaths;
     String[] songNames,songChoiceNames;
     private Handler progressBarHandler2 = new Handler();
-    int iPlayedSong, iTimeLeft=60,iWrong=0,iCurrentSongDurarion=0;
+    int iPlayedSong, iTimeLeft=60,iWrong=0,iCurrentSongDuration=0;
     int iCorrect = 0,iCount;
     ProgressBar progressGame;
     TextView txtTotalSongGuess,txtTimeLeft,txtUP,txtuseless;
@@ -169,10 +169,10 @@ public class PlayScreen2 extends Activity {
 							        Toast.LENGTH_LONG);
 							toast.show();
 						}
-						if (GuesYourSongs.bActivaated){
+						if (GuesYourSongs.bActivated){
 							Toast toast = Toast.makeText(getApplicationContext(), "Ads will not appear for the rest of the day, Congrats!",Toast.LENGTH_LONG);
 							toast.show();
-							GuesYourSongs.bActivaated = false;
+							GuesYourSongs.bActivated = false;
 						}
 						GuesYourSongs.bAdShowed = false;
 					}
@@ -496,10 +496,10 @@ public class PlayScreen2 extends Activity {
 			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					iCurrentSongDurarion = mp.getDuration();
+					iCurrentSongDuration = mp.getDuration();
 					// Playback starts at a random point in the first half of the track. For
 					// example, a 200000 ms song starts somewhere in the first 100000 ms.
-					mp.seekTo(rSong.nextInt(iCurrentSongDurarion/2));
+					mp.seekTo(rSong.nextInt(iCurrentSongDuration/2));
 					mp.start();
 					bReady = true;
 				}

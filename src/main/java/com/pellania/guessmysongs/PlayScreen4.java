@@ -83,7 +83,7 @@ public class PlayScreen4 extends Activity {
 	MediaPlayer mMediaPlayer;
 	MediaPlayer mpCorrect;
 
-	int iCurrentSongDurarion = 0;
+	int iCurrentSongDuration = 0;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -241,9 +241,9 @@ public class PlayScreen4 extends Activity {
 						Toast.makeText(getApplicationContext(),"You have to let the Ads finnish loading...", Toast.LENGTH_LONG).show();
 					}
 				}
-				if (GuesYourSongs.bActivaated){
+				if (GuesYourSongs.bActivated){
 					Toast.makeText(getApplicationContext(),"Ads will not appear for the rest of the day, Congrats!", Toast.LENGTH_LONG).show();
-					GuesYourSongs.bActivaated = false;
+					GuesYourSongs.bActivated = false;
 				}
 				// Cleared so the next onStop releases the players again.
 				GuesYourSongs.bAdShowed = false;
@@ -565,9 +565,9 @@ public class PlayScreen4 extends Activity {
 				// method to call when the song is ready to be played
 				// Set the duration here(in song metadata) to a running value
 				// and set the mplayer seekTo.
-				iCurrentSongDurarion = mp.getDuration();
+				iCurrentSongDuration = mp.getDuration();
 				// get a random number and seek to that number.
-				mp.seekTo(rSong.nextInt(iCurrentSongDurarion / 2));
+				mp.seekTo(rSong.nextInt(iCurrentSongDuration / 2));
 				mp.start();
 				bReady = true;
 			}

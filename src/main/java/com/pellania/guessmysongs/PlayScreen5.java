@@ -34,7 +34,7 @@ public class PlayScreen5 extends Activity {
  	AudioManager audioManager;
  	SeekBar seekVol, progressSong;
  	volatile boolean bReady = true;
- 	int iCurrentSongDurarion = 0;
+ 	int iCurrentSongDuration = 0;
  	int iSomething = 0;
  	Thread BarThread2;
  	private Handler progressBarHandler = new Handler();
@@ -477,15 +477,15 @@ public class PlayScreen5 extends Activity {
  			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
  				public void onPrepared(MediaPlayer mp) {
- 					iCurrentSongDurarion = mp.getDuration() / 1000; //Get the Duration of the song
+ 					iCurrentSongDuration = mp.getDuration() / 1000; //Get the Duration of the song
  					// Song length is in seconds, so times 700 gives a millisecond bound at 70% of
  					// the song; a 200 s song seeks somewhere in 0–139999 ms. A song under one
  					// second makes the bound zero, which nextInt rejects with
  					// IllegalArgumentException.
- 					iSomething = rSelect.nextInt(iCurrentSongDurarion * 700);//Go to some point within the song
+ 					iSomething = rSelect.nextInt(iCurrentSongDuration * 700);//Go to some point within the song
  					mp.seekTo(iSomething);//Seek to the point
  					mp.start();
- 					progressSong.setMax(iCurrentSongDurarion);//Set the Progressbar to the Song-length
+ 					progressSong.setMax(iCurrentSongDuration);//Set the Progressbar to the Song-length
  					// The bar counts whole seconds, so the millisecond start is divided by 1000.
  					progressSong.setProgress(iSomething/1000);
  					bReady = true;//Alow the Thread to change the Progressbar
