@@ -36,7 +36,7 @@ public class PlayScreen2 extends Activity {
     MediaPlayer mpCorrect;
     AdRequest adRequest;
     LinearLayout layoutMain;
-    AsyncTask Piet;
+    AsyncTask AdTimer;
     Thread BarThread2;
     MediaPlayer mMediaPlayer;
     Button btn1,btn2,btn3,btn4,btn5;
@@ -163,8 +163,8 @@ public class PlayScreen2 extends Activity {
 						EndGameDialog();
 						interstitial.loadAd(adRequest);
 												
-						if(Piet != null && Piet.getStatus() == AsyncTask.Status.RUNNING){
-							Piet.cancel(true);
+						if(AdTimer != null && AdTimer.getStatus() == AsyncTask.Status.RUNNING){
+							AdTimer.cancel(true);
 							Toast toast = Toast.makeText(getApplicationContext(), "You have to let the Ads finnish loading...",
 							        Toast.LENGTH_LONG);
 							toast.show();
@@ -182,7 +182,7 @@ public class PlayScreen2 extends Activity {
 
 						// This task is started when an ad click leaves the app. If it is still
 						// running when the ad closes, it is cancelled above and the user is told.
-						Piet = new LongOperation().execute("");
+						AdTimer = new LongOperation().execute("");
 					}
 				});
 	}

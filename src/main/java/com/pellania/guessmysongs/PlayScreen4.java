@@ -233,11 +233,11 @@ public class PlayScreen4 extends Activity {
 
 				// This is used to wait for the ad to be finished loading before
 				// continuing
-				if (Piet != null)
+				if (AdTimer != null)
 				{
-					if (Piet.getStatus() == AsyncTask.Status.RUNNING)
+					if (AdTimer.getStatus() == AsyncTask.Status.RUNNING)
 					{
-						Piet.cancel(true);
+						AdTimer.cancel(true);
 						Toast.makeText(getApplicationContext(),"You have to let the Ads finnish loading...", Toast.LENGTH_LONG).show();
 					}
 				}
@@ -252,7 +252,7 @@ public class PlayScreen4 extends Activity {
 			public void onAdLeftApplication()
 				{
 					super.onAdLeftApplication();
-					Piet = new LongOperation().execute("");
+					AdTimer = new LongOperation().execute("");
 				}
 			});
 
@@ -261,7 +261,7 @@ public class PlayScreen4 extends Activity {
 	
 	private InterstitialAd interstitial;
 	AdRequest adRequest;
-	AsyncTask Piet;
+	AsyncTask AdTimer;
 	
 	public void displayInterstitial()
 	{

@@ -35,7 +35,7 @@ public class PlayScreen5 extends Activity {
  	SeekBar seekVol, progressSong;
  	volatile boolean bReady = true;
  	int iCurrentSongDuration = 0;
- 	int iSomething = 0;
+ 	int iStartPosition = 0;
  	Thread BarThread2;
  	private Handler progressBarHandler = new Handler();
  	Random rSong;
@@ -482,12 +482,12 @@ public class PlayScreen5 extends Activity {
  					// the song; a 200 s song seeks somewhere in 0–139999 ms. A song under one
  					// second makes the bound zero, which nextInt rejects with
  					// IllegalArgumentException.
- 					iSomething = rSelect.nextInt(iCurrentSongDuration * 700);//Go to some point within the song
- 					mp.seekTo(iSomething);//Seek to the point
+ 					iStartPosition = rSelect.nextInt(iCurrentSongDuration * 700);//Go to some point within the song
+ 					mp.seekTo(iStartPosition);//Seek to the point
  					mp.start();
  					progressSong.setMax(iCurrentSongDuration);//Set the Progressbar to the Song-length
  					// The bar counts whole seconds, so the millisecond start is divided by 1000.
- 					progressSong.setProgress(iSomething/1000);
+ 					progressSong.setProgress(iStartPosition/1000);
  					bReady = true;//Alow the Thread to change the Progressbar
  					bPaused = false;
  				}

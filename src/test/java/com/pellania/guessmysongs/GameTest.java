@@ -178,7 +178,7 @@ public class GameTest extends AppTest {
 		assertTrue(GuesYourSongs.ShowAds);
 
 		ad(game).onAdLeftApplication();
-		waitFor(() -> game.Piet.getStatus() == AsyncTask.Status.FINISHED);
+		waitFor(() -> game.AdTimer.getStatus() == AsyncTask.Status.FINISHED);
 		ad(game).onAdClosed();
 		assertEquals("Ads will not appear for the rest of the day, Congrats!", ShadowToast.getTextOfLatestToast());
 		assertTrue(waitForDialog("Game Finished").isShowing());
