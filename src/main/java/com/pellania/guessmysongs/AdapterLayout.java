@@ -51,8 +51,8 @@ public class AdapterLayout extends BaseAdapter{
 		if(row == null) {
 			row = inflater.inflate(layoutResourceId, parent, false);
 		}
-		TextView NameT = (TextView) row.findViewById(R.id.ItemName);
-		TextView QtyT = (TextView) row.findViewById(R.id.ItemQty);
+		TextView NameT = row.findViewById(R.id.ItemName);
+		TextView QtyT = row.findViewById(R.id.ItemQty);
 		String name = ItemNames[position];
 		String qty = ItemQty[position];
 		NameT.setText(name);

@@ -20,16 +20,16 @@ public class GameSelect extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gameselect);
 
-		txt1 = (TextView) findViewById(R.id.txt1);
-		txtClick = (TextView) findViewById(R.id.txtClickMe);
+		txt1 = findViewById(R.id.txt1);
+		txtClick = findViewById(R.id.txtClickMe);
 
-		txt2 = (TextView) findViewById(R.id.txt2);
-		txt3 = (TextView) findViewById(R.id.txt3);
-		txt4 = (TextView) findViewById(R.id.txt4);
+		txt2 = findViewById(R.id.txt2);
+		txt3 = findViewById(R.id.txt3);
+		txt4 = findViewById(R.id.txt4);
 
-		txt5 = (TextView) findViewById(R.id.txt5);
-		txt6 = (TextView) findViewById(R.id.txt6);
-		txtuseless = (TextView) findViewById(R.id.txtuseless);
+		txt5 = findViewById(R.id.txt5);
+		txt6 = findViewById(R.id.txt6);
+		txtuseless = findViewById(R.id.txtuseless);
 
 		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[4]) iPointsRequired2 = GuesYourSongs.iUPointsRequired[4]-GuesYourSongs.iUselessPoints;
 		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[3]) iPointsRequired2 = GuesYourSongs.iUPointsRequired[3]-GuesYourSongs.iUselessPoints;

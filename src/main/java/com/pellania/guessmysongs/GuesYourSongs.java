@@ -64,7 +64,7 @@ public class GuesYourSongs extends Application
 	public static void CreateList(){
 		for ( int i = 1 ; i < songNamesG.length; ++i )
 		{
-			range.add(new Integer(i));
+			range.add(i);
 		}
 		Collections.shuffle(range);
 	}

@@ -54,9 +54,9 @@ public class HighScoreAdapt extends BaseAdapter{
 		if(row == null) {
 			row = inflater.inflate(layoutResourceId, parent, false);
 		}
-		TextView NameT = (TextView) row.findViewById(R.id.ItemName);
-		TextView PriceT = (TextView) row.findViewById(R.id.ItemPrice);
-		TextView TypeT = (TextView) row.findViewById(R.id.ItemType);
+		TextView NameT = row.findViewById(R.id.ItemName);
+		TextView PriceT = row.findViewById(R.id.ItemPrice);
+		TextView TypeT = row.findViewById(R.id.ItemType);
 		String name = ItemNames[position];
 		String price = ItemPrices[position];
 		String type = ItemType[position];

@@ -84,17 +84,17 @@ GoogleApiClient.OnConnectionFailedListener{
 		.addScope(Plus.SCOPE_PLUS_PROFILE).addApi(Games.API)
 		.addScope(Games.SCOPE_GAMES).build();
 
-		txtMenuColor=(TextView)findViewById(R.id.txtScoresColor);
-		lvScores=(ListView)findViewById(R.id.lvScores);
-		btnDone=(Button)findViewById(R.id.btnScoresDone);
-		btnRemove=(Button)findViewById(R.id.btnRemove);
-		btnVisit=(Button)findViewById(R.id.btnScoresOnline);
-		btnHelp=(Button)findViewById(R.id.btnHelp);
-		layoutHelp=(LinearLayout)findViewById(R.id.layoutHelp);
-		layoutScores=(LinearLayout)findViewById(R.id.layoutScores);
-		btnSignout=(Button)findViewById(R.id.sign_out_button);
+		txtMenuColor=findViewById(R.id.txtScoresColor);
+		lvScores=findViewById(R.id.lvScores);
+		btnDone=findViewById(R.id.btnScoresDone);
+		btnRemove=findViewById(R.id.btnRemove);
+		btnVisit=findViewById(R.id.btnScoresOnline);
+		btnHelp=findViewById(R.id.btnHelp);
+		layoutHelp=findViewById(R.id.layoutHelp);
+		layoutScores=findViewById(R.id.layoutScores);
+		btnSignout=findViewById(R.id.sign_out_button);
 
-		gSignInButton = (SignInButton) findViewById(R.id.sign_in_button);
+		gSignInButton = findViewById(R.id.sign_in_button);
 
 		gSignInButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
@@ -427,7 +427,7 @@ GoogleApiClient.OnConnectionFailedListener{
 		while( (c = fin.read()) != -1)
 		{
 			sTotal = sTotal + Character.toString((char)c);
-			if((char)c!= (char)'*') // '*' ends a score line
+			if((char)c!= '*') // '*' ends a score line
 			{				
 				sline=sline+Character.toString((char)c);
 			}
@@ -507,9 +507,9 @@ GoogleApiClient.OnConnectionFailedListener{
 
 	private void UpdateLists()
 	{
-		ScoreNumbers=new String[(int)iScoresSorted.length];
-		PlayerScoreNames=new String[(int)iScoresSorted.length];
-		Scores=new String[(int)iScoresSorted.length];
+		ScoreNumbers=new String[iScoresSorted.length];
+		PlayerScoreNames=new String[iScoresSorted.length];
+		Scores=new String[iScoresSorted.length];
 		for(int i=0;i<iScoresSorted.length;i++)   
 		{
 			// Ranks are 1-based.

@@ -85,24 +85,24 @@ public class MyMusic extends Activity {
             GuesYourSongs.iUselessPoints = 0;
         }
 
-        edtSearch = (EditText) findViewById(R.id.editText);
-        txtMenuColor = (TextView) findViewById(R.id.txtMenuColor);
-        txtProgress = (TextView) findViewById(R.id.txtSongPos);
-        txtSongLength = (TextView) findViewById(R.id.txtSongLength);
-        txtSongName = (TextView) findViewById(R.id.txtSongName);
-        mListView = (ListView) findViewById(R.id.lvMusic);
-        btnGameType = (Button) findViewById(R.id.btntype);
-        btnPlay = (Button) findViewById(R.id.btnplay);
-        btnSort = (Button) findViewById(R.id.btnSort);
-        btnScores = (Button) findViewById(R.id.btnScores);
-        seekTrack = (SeekBar) findViewById(R.id.seekBar);
-        seekVol = (SeekBar) findViewById(R.id.seekVolume);
-        imgNext = (ImageView) findViewById(R.id.imgForward);
-        imgPause = (ImageView) findViewById(R.id.imgPause);
-        imgPlay = (ImageView) findViewById(R.id.imgPlay);
-        imgPrevious = (ImageView) findViewById(R.id.imgBack);
-        chkShuffle = (CheckBox) findViewById(R.id.chkShuffle);
-        chkRepeat = (CheckBox) findViewById(R.id.chkRepeat);
+        edtSearch = findViewById(R.id.editText);
+        txtMenuColor = findViewById(R.id.txtMenuColor);
+        txtProgress = findViewById(R.id.txtSongPos);
+        txtSongLength = findViewById(R.id.txtSongLength);
+        txtSongName = findViewById(R.id.txtSongName);
+        mListView = findViewById(R.id.lvMusic);
+        btnGameType = findViewById(R.id.btntype);
+        btnPlay = findViewById(R.id.btnplay);
+        btnSort = findViewById(R.id.btnSort);
+        btnScores = findViewById(R.id.btnScores);
+        seekTrack = findViewById(R.id.seekBar);
+        seekVol = findViewById(R.id.seekVolume);
+        imgNext = findViewById(R.id.imgForward);
+        imgPause = findViewById(R.id.imgPause);
+        imgPlay = findViewById(R.id.imgPlay);
+        imgPrevious = findViewById(R.id.imgBack);
+        chkShuffle = findViewById(R.id.chkShuffle);
+        chkRepeat = findViewById(R.id.chkRepeat);
         mMediaPlayer = new MediaPlayer();
         GuesYourSongs.mpWrong = MediaPlayer.create(this, R.raw.wrong);
         // Songs are loaded here only when permission is already held; otherwise loading happens in
@@ -452,8 +452,8 @@ public class MyMusic extends Activity {
      * 60 = 5 gives "2:05".
      */
     private String ShowMinutes(int millis) {
-        int minutes = (int) (millis / 60000);
-        int seconds = (int) (millis / 1000);
+        int minutes = millis / 60000;
+        int seconds = millis / 1000;
         String sSeconds = String.valueOf(seconds % 60);
         if (sSeconds.length() < 2) {
             sSeconds = "0" + sSeconds;
@@ -651,7 +651,7 @@ public class MyMusic extends Activity {
                 mp.start();
                 // Duration is stored in seconds so the track bar's max and progress use the same
                 // unit as iPosition.
-                iCurrentSongDuration=(int) (mp.getDuration()/1000);
+                iCurrentSongDuration=mp.getDuration()/1000;
 
                 seekTrack.setMax(iCurrentSongDuration);
                 txtSongLength.setText(ShowMinutes(mMediaPlayer.getDuration()));

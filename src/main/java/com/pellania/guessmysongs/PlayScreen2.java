@@ -55,18 +55,18 @@ public class PlayScreen2 extends Activity {
 		GuesYourSongs.mContext = this;
 		
 		//layout stuff
-		btn1 = (Button)findViewById(R.id.btn1);
-		layoutMain = (LinearLayout) findViewById(R.id.layoutMain1);
-		btn2 = (Button)findViewById(R.id.btn2);
-		btn3 = (Button)findViewById(R.id.btn3);
-		btn4 = (Button)findViewById(R.id.btn4);
-		btn5= (Button)findViewById(R.id.btn5);
-		txtTotalSongGuess = (TextView)findViewById(R.id.txtTotalSongsGues);
-		txtTimeLeft = (TextView)findViewById(R.id.txtTimeLeft);
-		txtUP = (TextView)findViewById(R.id.txtUP);
-		txtuseless = (TextView)findViewById(R.id.txtuseless);
+		btn1 = findViewById(R.id.btn1);
+		layoutMain = findViewById(R.id.layoutMain1);
+		btn2 = findViewById(R.id.btn2);
+		btn3 = findViewById(R.id.btn3);
+		btn4 = findViewById(R.id.btn4);
+		btn5= findViewById(R.id.btn5);
+		txtTotalSongGuess = findViewById(R.id.txtTotalSongsGues);
+		txtTimeLeft = findViewById(R.id.txtTimeLeft);
+		txtUP = findViewById(R.id.txtUP);
+		txtuseless = findViewById(R.id.txtuseless);
 		mMediaPlayer = new MediaPlayer();
-		progressGame = (ProgressBar)findViewById(R.id.progressBar);
+		progressGame = findViewById(R.id.progressBar);
 		// This must match the 60 seconds that NewGame gives iTimeLeft.
 		progressGame.setMax(60);
 		this.songpaths = GuesYourSongs.songpathsG;

@@ -96,17 +96,17 @@ public class PlayScreen4 extends Activity {
         // Adapters and dialogs in this screen are built from this shared context.
         GuesYourSongs.mContext = this;
         
-        txtPlayed = (TextView) findViewById(R.id.txtPlayed);
-        btnPlay = (Button) findViewById(R.id.btnPlay);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        txtPlayed = findViewById(R.id.txtPlayed);
+        btnPlay = findViewById(R.id.btnPlay);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
         mMediaPlayer = new MediaPlayer();
         
-        lvSelection = (ListView) findViewById(R.id.lvSelectMusic);
-        lvChosen = (ListView) findViewById(R.id.lvMusicSelected);
+        lvSelection = findViewById(R.id.lvSelectMusic);
+        lvChosen = findViewById(R.id.lvMusicSelected);
         
-        txtUP = (TextView) findViewById(R.id.txtUP);
-        txtuseless = (TextView) findViewById(R.id.txtuseless);
+        txtUP = findViewById(R.id.txtUP);
+        txtuseless = findViewById(R.id.txtuseless);
         
         txtUP.setText("UP:" + GuesYourSongs.iUselessPoints);
         
@@ -388,7 +388,7 @@ public class PlayScreen4 extends Activity {
 	
 	public void UPDialog(){
 		
-		GuesYourSongs.mainSounds.play(GuesYourSongs.sndYay,(float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
+		GuesYourSongs.mainSounds.play(GuesYourSongs.sndYay,1, 1, 0, 0, 1);
 		
 		AlertDialog.Builder alert = new AlertDialog.Builder(GuesYourSongs.mContext);
 		

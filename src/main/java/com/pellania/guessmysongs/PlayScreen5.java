@@ -59,27 +59,27 @@ public class PlayScreen5 extends Activity {
  		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
  		// Look up the components
- 		img1 = (ImageView) findViewById(R.id.img1);
- 		img2 = (ImageView) findViewById(R.id.img2);
- 		img3 = (ImageView) findViewById(R.id.img3);
- 		img4 = (ImageView) findViewById(R.id.img4);
- 		img5 = (ImageView) findViewById(R.id.img5);
- 		imgNext = (ImageView) findViewById(R.id.imgForward);
- 		imgPause = (ImageView) findViewById(R.id.imgPause);
- 		imgPlay = (ImageView) findViewById(R.id.imgPlay);
- 		imgPrevious = (ImageView) findViewById(R.id.imgBack);
- 		seekVol = (SeekBar) findViewById(R.id.seekVolume);
- 		btn1 = (Button) findViewById(R.id.btn1);
- 		layoutMain = (LinearLayout) findViewById(R.id.layoutMain);
- 		chkContinue = (CheckBox) findViewById(R.id.chkContinue);
- 		progressSong = (SeekBar) findViewById(R.id.seekBar);
- 		btn2 = (Button) findViewById(R.id.btn2);
- 		btn3 = (Button) findViewById(R.id.btn3);
- 		btn4 = (Button) findViewById(R.id.btn4);
- 		btn5 = (Button) findViewById(R.id.btn5);
- 		txtNumberSongsComplete = (TextView) findViewById(R.id.txtNumberSongsComplete);
- 		txtResponse = (TextView) findViewById(R.id.txtResponse);
- 		txtReset = (TextView) findViewById(R.id.txtReset);
+ 		img1 = findViewById(R.id.img1);
+ 		img2 = findViewById(R.id.img2);
+ 		img3 = findViewById(R.id.img3);
+ 		img4 = findViewById(R.id.img4);
+ 		img5 = findViewById(R.id.img5);
+ 		imgNext = findViewById(R.id.imgForward);
+ 		imgPause = findViewById(R.id.imgPause);
+ 		imgPlay = findViewById(R.id.imgPlay);
+ 		imgPrevious = findViewById(R.id.imgBack);
+ 		seekVol = findViewById(R.id.seekVolume);
+ 		btn1 = findViewById(R.id.btn1);
+ 		layoutMain = findViewById(R.id.layoutMain);
+ 		chkContinue = findViewById(R.id.chkContinue);
+ 		progressSong = findViewById(R.id.seekBar);
+ 		btn2 = findViewById(R.id.btn2);
+ 		btn3 = findViewById(R.id.btn3);
+ 		btn4 = findViewById(R.id.btn4);
+ 		btn5 = findViewById(R.id.btn5);
+ 		txtNumberSongsComplete = findViewById(R.id.txtNumberSongsComplete);
+ 		txtResponse = findViewById(R.id.txtResponse);
+ 		txtReset = findViewById(R.id.txtReset);
  		mMediaPlayer = new MediaPlayer();
 
  		// Variables
