@@ -53,10 +53,8 @@ public class AdapterLayout extends BaseAdapter{
 		}
 		TextView NameT = row.findViewById(R.id.ItemName);
 		TextView QtyT = row.findViewById(R.id.ItemQty);
-		String name = ItemNames[position];
-		String qty = ItemQty[position];
-		NameT.setText(name);
-		QtyT.setText(qty);
+		NameT.setText(ItemNames[position]);
+		QtyT.setText(ItemQty[position]);
 		
 		return row;
 	}

@@ -57,12 +57,9 @@ public class HighScoreAdapt extends BaseAdapter{
 		TextView NameT = row.findViewById(R.id.ItemName);
 		TextView PriceT = row.findViewById(R.id.ItemPrice);
 		TextView TypeT = row.findViewById(R.id.ItemType);
-		String name = ItemNames[position];
-		String price = ItemPrices[position];
-		String type = ItemType[position];
-		NameT.setText(name);
-		PriceT.setText(price);
-		TypeT.setText(type);
+		NameT.setText(ItemNames[position]);
+		PriceT.setText(ItemPrices[position]);
+		TypeT.setText(ItemType[position]);
 		
 		return row;
 	}

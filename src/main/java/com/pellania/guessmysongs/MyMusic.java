@@ -267,8 +267,7 @@ public class MyMusic extends Activity {
     {
         // Runtime permission requests exist only from API 23 (M). Earlier versions grant the
         // permission at install time, so true is returned.
-        int currentAPIVersion = Build.VERSION.SDK_INT;
-        if(currentAPIVersion>=android.os.Build.VERSION_CODES.M)
+        if(Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -327,8 +326,7 @@ public class MyMusic extends Activity {
                                 MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                     }
                 });
-        AlertDialog alert = alertBuilder.create();
-        alert.show();
+        alertBuilder.create().show();
     }
     @Override
     protected void onResume() {
@@ -458,8 +456,7 @@ public class MyMusic extends Activity {
         if (sSeconds.length() < 2) {
             sSeconds = "0" + sSeconds;
         }
-        String sDisplay = String.valueOf(minutes) + ":" + sSeconds;
-        return sDisplay;
+        return String.valueOf(minutes) + ":" + sSeconds;
     }
     @Override
     public void onBackPressed() {
@@ -540,8 +537,7 @@ public class MyMusic extends Activity {
                                     song_name = song_name.substring(0,30);
                                 }
                                 GuesYourSongs.songNamesG[GuesYourSongs.iCount] = song_name;
-                                String fullpath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                                GuesYourSongs.songpathsG[GuesYourSongs.iCount] = fullpath;
+                                GuesYourSongs.songpathsG[GuesYourSongs.iCount] = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                                 GuesYourSongs.iCount=GuesYourSongs.iCount+1;
                             }
                         }
@@ -551,8 +547,7 @@ public class MyMusic extends Activity {
                                 song_name = song_name.substring(0,30);
                             }
                             GuesYourSongs.songNamesG[GuesYourSongs.iCount] = song_name;
-                            String fullpath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                            GuesYourSongs.songpathsG[GuesYourSongs.iCount] = fullpath;
+                            GuesYourSongs.songpathsG[GuesYourSongs.iCount] = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                             GuesYourSongs.iCount=GuesYourSongs.iCount+1;
                         }
                     }
@@ -612,8 +607,7 @@ public class MyMusic extends Activity {
                             song_name = song_name.substring(0, 30);
                         }
                         songNames[count] = song_name;
-                        String fullpath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-                        songpaths[count] = fullpath;
+                        songpaths[count] = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                         count++;
                     }
                 } while (cursor.moveToNext());

@@ -165,13 +165,11 @@ public class PlayScreen2 extends Activity {
 												
 						if(AdTimer != null && AdTimer.getStatus() == AsyncTask.Status.RUNNING){
 							AdTimer.cancel(true);
-							Toast toast = Toast.makeText(getApplicationContext(), "You have to let the Ads finnish loading...",
-							        Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(getApplicationContext(), "You have to let the Ads finnish loading...",
+							        Toast.LENGTH_LONG).show();
 						}
 						if (GuesYourSongs.bActivated){
-							Toast toast = Toast.makeText(getApplicationContext(), "Ads will not appear for the rest of the day, Congrats!",Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(getApplicationContext(), "Ads will not appear for the rest of the day, Congrats!",Toast.LENGTH_LONG).show();
 							GuesYourSongs.bActivated = false;
 						}
 						GuesYourSongs.bAdShowed = false;
@@ -348,8 +346,7 @@ public class PlayScreen2 extends Activity {
                 new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
-						String value = input.getText().toString();
-						GuesYourSongs.PlayerName=value;
+						GuesYourSongs.PlayerName=input.getText().toString();
 						GuesYourSongs.GameEnded = true;
 						
 						GuesYourSongs.PlayerFinalScore = iCorrect;
@@ -480,8 +477,7 @@ public class PlayScreen2 extends Activity {
 	
 	public void PlaySongs()
 	{
-		String sPath = songChoicePaths[iPlayedSong];
-		playSong(sPath);
+		playSong(songChoicePaths[iPlayedSong]);
 	}
 	private void playSong(String path)
 	{

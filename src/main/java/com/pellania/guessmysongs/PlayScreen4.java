@@ -153,8 +153,7 @@ public class PlayScreen4 extends Activity {
 		        	songSelectedPlayer[i] = selectedsonglist.get(i);
 		        }
 		        
-				SecondsAdapt adapter = new SecondsAdapt(GuesYourSongs.mContext, R.layout.seconds_layout, songSelectedPlayer);
-				lvChosen.setAdapter(adapter);
+				lvChosen.setAdapter(new SecondsAdapt(GuesYourSongs.mContext, R.layout.seconds_layout, songSelectedPlayer));
 		                
         	}
         });
@@ -170,8 +169,7 @@ public class PlayScreen4 extends Activity {
 		        	songSelectedPlayer[i] = selectedsonglist.get(i);
 		        }
 		        
-				SecondsAdapt adapter = new SecondsAdapt(GuesYourSongs.mContext, R.layout.seconds_layout, songSelectedPlayer);
-				lvChosen.setAdapter(adapter);
+				lvChosen.setAdapter(new SecondsAdapt(GuesYourSongs.mContext, R.layout.seconds_layout, songSelectedPlayer));
         	}
         });
         
@@ -502,8 +500,7 @@ public class PlayScreen4 extends Activity {
         	bSongExist = true;//reset!
         	//run loop again to do the next song,
         }
-        SecondsAdapt adapter = new SecondsAdapt(this, R.layout.seconds_layout, songChoiceNames);
-		lvSelection.setAdapter(adapter);
+		lvSelection.setAdapter(new SecondsAdapt(this, R.layout.seconds_layout, songChoiceNames));
 	
 		SelectSongs2();
 	}

@@ -459,8 +459,7 @@ public class PlayScreen5 extends Activity {
  		rSong = new Random();
  		// The answer is one of the five choices, index 0–4.
  		iPlayedSong = rSong.nextInt(5);
- 		String sPath = songChoicePaths[iPlayedSong];
- 		playSong(sPath);
+ 		playSong(songChoicePaths[iPlayedSong]);
  	}
 
  	private void playSong(String path) {
