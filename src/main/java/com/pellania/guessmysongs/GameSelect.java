@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class GameSelect extends Activity{
 
 	TextView txt1,txt2,txt3,txt4, txt5,txt6, txtClick, txtuseless;
-	int iPointsRequired2;
+	int iPointsNeeded;
 	MediaPlayer mediaSound;
 
 	@Override
@@ -31,13 +31,13 @@ public class GameSelect extends Activity{
 		txt6 = findViewById(R.id.txt6);
 		txtuseless = findViewById(R.id.txtuseless);
 
-		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[4]) iPointsRequired2 = GuesYourSongs.iUPointsRequired[4]-GuesYourSongs.iUselessPoints;
-		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[3]) iPointsRequired2 = GuesYourSongs.iUPointsRequired[3]-GuesYourSongs.iUselessPoints;
-		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[2]) iPointsRequired2 = GuesYourSongs.iUPointsRequired[2]-GuesYourSongs.iUselessPoints;
-		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[1]) iPointsRequired2 = GuesYourSongs.iUPointsRequired[1]-GuesYourSongs.iUselessPoints;
-		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[0]) iPointsRequired2 = GuesYourSongs.iUPointsRequired[0]-GuesYourSongs.iUselessPoints;
+		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[4]) iPointsNeeded = GuesYourSongs.iUPointsRequired[4]-GuesYourSongs.iUselessPoints;
+		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[3]) iPointsNeeded = GuesYourSongs.iUPointsRequired[3]-GuesYourSongs.iUselessPoints;
+		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[2]) iPointsNeeded = GuesYourSongs.iUPointsRequired[2]-GuesYourSongs.iUselessPoints;
+		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[1]) iPointsNeeded = GuesYourSongs.iUPointsRequired[1]-GuesYourSongs.iUselessPoints;
+		if (GuesYourSongs.iUselessPoints < GuesYourSongs.iUPointsRequired[0]) iPointsNeeded = GuesYourSongs.iUPointsRequired[0]-GuesYourSongs.iUselessPoints;
 
-		txtuseless.setText("Earn useless points to unlock the next game modes, you currently need " + iPointsRequired2);
+		txtuseless.setText("Earn useless points to unlock the next game modes, you currently need " + iPointsNeeded);
 
 		if (GuesYourSongs.iUselessPoints >= GuesYourSongs.iUPointsRequired[4]) txtuseless.setText("Well you've unlocked everything, i guess you could reset the game if you want?");
 

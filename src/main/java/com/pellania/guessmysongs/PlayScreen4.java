@@ -61,8 +61,8 @@ public class PlayScreen4 extends Activity {
 	
 	volatile boolean GameActive = true;
 	
-	private Handler progressBarHandler2 = new Handler();
-	Thread BarThread2;
+	private Handler clipHandler = new Handler();
+	Thread ClipThread;
 	
 	
 	Button btnPlay;
@@ -71,7 +71,7 @@ public class PlayScreen4 extends Activity {
 
 	int iSongNumber = 0;//index of the next clip to play
 	int iSongSelection = 30;
-	int iPlayedSong;
+	int iListenAttempts;
 	int iCount;
 	int iExactMatch;
 	int iContains;
@@ -184,10 +184,10 @@ public class PlayScreen4 extends Activity {
 				// the first clip; a second one would play them twice as fast.
 				GameActive = true;
 				iSongNumber = 0;
-				if (BarThread2 == null || !BarThread2.isAlive()) PlaySelectionThread();
+				if (ClipThread == null || !ClipThread.isAlive()) PlaySelectionThread();
 				
-				iPlayedSong++;
-				txtPlayed.setText(String.valueOf(iPlayedSong));
+				iListenAttempts++;
+				txtPlayed.setText(String.valueOf(iListenAttempts));
 				
 				
 			}
@@ -277,7 +277,7 @@ public class PlayScreen4 extends Activity {
 
 	
 	public void PlaySelectionThread(){//plays the selected clips one after another, every 1.5 seconds
-		BarThread2 =  new Thread(new Runnable()  
+		ClipThread =  new Thread(new Runnable()  
 	        {  
 	           public void run()  
 	               { 
@@ -292,7 +292,7 @@ public class PlayScreen4 extends Activity {
 								Thread.interrupted();
 							}
 		            	    	
-		                    progressBarHandler2.post(new Runnable() {  
+		                    clipHandler.post(new Runnable() {  
 		                        public void run() {   
 		                       	 	// Ticks 1 to 10 play clips 0 to 9; the next tick releases the
 		                       	 	// player and stops the loop.
@@ -312,7 +312,7 @@ public class PlayScreen4 extends Activity {
 					}
                }  
 	       });  
-		BarThread2.start();  
+		ClipThread.start();  
 	}  
 	
 	public void NewGame(){
@@ -323,8 +323,8 @@ public class PlayScreen4 extends Activity {
 		selectedsonglist.clear();
 		iSongNumber = 0;
 		SelectSongs();
-        iPlayedSong = 0;
-        txtPlayed.setText(String.valueOf(iPlayedSong));
+        iListenAttempts = 0;
+        txtPlayed.setText(String.valueOf(iListenAttempts));
         // The dialog's button clicks Play, so the first listen is counted as one attempt.
         ReadyDialog();
 		// Clears the player's picks from the previous round.
@@ -353,7 +353,7 @@ public class PlayScreen4 extends Activity {
 		// (5*4+1)*(2*6+1)/1 = 21*13 = 273; with 2 listens it is 136, since the division is on
 		// ints. The best single-listen score is 41*61 = 2501. No listen (the ready dialog sent
 		// away) counts as one.
-		iTotal = (((iContains * 4) + 1) * ((iExactMatch * 6) + 1)) / Math.max(iPlayedSong, 1);
+		iTotal = (((iContains * 4) + 1) * ((iExactMatch * 6) + 1)) / Math.max(iListenAttempts, 1);
 	}
 	
 	public void ReadyDialog(){
@@ -413,7 +413,7 @@ public class PlayScreen4 extends Activity {
 		AlertDialog.Builder alert = new AlertDialog.Builder(GuesYourSongs.mContext);
 		
 		alert.setTitle("Game Finished");
-		alert.setMessage("Your results are as follow...\nSongs identified: " + iContains + "\nExact matches: " + iExactMatch + "\nListen attempts: " + iPlayedSong + "\nThis gives a final score of " + iTotal + "\nIf you want to save this score just enter your name or something");// Message
+		alert.setMessage("Your results are as follow...\nSongs identified: " + iContains + "\nExact matches: " + iExactMatch + "\nListen attempts: " + iListenAttempts + "\nThis gives a final score of " + iTotal + "\nIf you want to save this score just enter your name or something");// Message
 
 		final EditText input = new EditText(GuesYourSongs.mContext);
 		
