@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not rebuilt here): why a connection failed, and the
+// Stand-in for Google Play services (not rebuilt here): a failed connection, and the
 // resolution that may fix it.
 package com.google.android.gms.common;
 
@@ -7,16 +7,10 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public class ConnectionResult {
-	private final int errorCode;
 	private final PendingIntent resolution;
 
 	public ConnectionResult(int errorCode, PendingIntent resolution) {
-		this.errorCode = errorCode;
 		this.resolution = resolution;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 
 	public boolean hasResolution() {
